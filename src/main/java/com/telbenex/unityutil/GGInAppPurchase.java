@@ -131,6 +131,8 @@ public class GGInAppPurchase {
 	
 	public void startSetup(final String publicKey, final String consumableList, final boolean isDebug)
 	{
+		isSetupStarted = true;
+		
 		// Create and start secure communication with the Google Play in-app billing service
 		if(mHelper == null)
 		{
