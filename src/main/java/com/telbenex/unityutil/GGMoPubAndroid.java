@@ -47,8 +47,9 @@ public class GGMoPubAndroid {
 	
 	public void createInterstitial(String apId)
 	{
-		// Each call replaces the held interstitial, and later load and show calls use the newest
-		// one.
+		// Each call destroys and replaces the held interstitial, and later load and show calls use
+		// the newest one.
+		onDestroy();
 		interstitial = new MoPubInterstitial(getActivity(), apId);
 	}
 

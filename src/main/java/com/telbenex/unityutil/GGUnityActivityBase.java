@@ -187,8 +187,6 @@ public class GGUnityActivityBase extends UnityPlayerNativeActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		
 		// A purchase result the billing helper does not handle is passed to super. Play Services
 		// and Facebook still receive every result afterwards.
 		if(inAppActive)
