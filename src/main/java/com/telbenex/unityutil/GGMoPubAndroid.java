@@ -45,12 +45,12 @@ public class GGMoPubAndroid {
 		}
 	}
 	
-	public void createInterstitial(String apId)
+	public void createInterstitial(String adUnitId)
 	{
 		// Each call destroys and replaces the held interstitial, and later load and show calls use
 		// the newest one.
 		onDestroy();
-		interstitial = new MoPubInterstitial(getActivity(), apId);
+		interstitial = new MoPubInterstitial(getActivity(), adUnitId);
 	}
 
 	public void loadInterstitial()
@@ -81,14 +81,14 @@ public class GGMoPubAndroid {
 		return interstitial.isReady();
 	}
 	
-	public void CreateInterstitial(final String apId)
+	public void CreateInterstitial(final String adUnitId)
 	{
     	Handler mainHandler = new Handler(getActivity().getMainLooper());
 
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				createInterstitial(apId);
+				createInterstitial(adUnitId);
 			}
 		});
 	}
