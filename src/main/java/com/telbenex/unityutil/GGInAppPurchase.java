@@ -269,9 +269,7 @@ public class GGInAppPurchase {
             {
             	String sku = purchase.getSku();
 
-            	boolean needConsume = isConsumable(sku);
-            	
-            	if(needConsume)
+            	if(isConsumable(sku))
             	{
             		mHelper.consumeAsync(purchase, mConsumeFinishedListener);
             	}

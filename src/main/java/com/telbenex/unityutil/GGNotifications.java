@@ -53,9 +53,7 @@ public class GGNotifications {
 	
 	protected AlarmManager getAlarmManager()
 	{
-		AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
-		
-		return am;
+		return (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 	}
 	
 	protected PendingIntent getPendingIntent()
@@ -68,9 +66,7 @@ public class GGNotifications {
 		// The request code is the current time cut to an int, which keeps each alarm's
 		// PendingIntent distinct. Two calls in the same millisecond share a code, and
 		// FLAG_UPDATE_CURRENT then gives the earlier alarm the later extras.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				
-		return pendingIntent;
+		return PendingIntent.getBroadcast(getContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 	
 	/**
